@@ -1,0 +1,32 @@
+package de.calnotix.mvvmbase.utils
+
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+private inline fun <reified T> Any.findGenericSuperclass(): ParameterizedType? {
+    var type = javaClass.genericSuperclass
+
+    // the direct superclass may already be the parameterized type that is looked for
+    if (type is ParameterizedType && type.rawType == T::class.java) {
+        return type
+    }
+    else {
+        return type.findGenericSuperclass(T::class.java)
+    }
+}
+
+/**
+ * Walks up the superclass chain and returns the first parameterized superclass whose raw type is
+ * targetType, or null if none is found.
+ */
+fun <T> Type.findGenericSuperclass(targetType: Class<T>): ParameterizedType? {
+    var type1 = this
+    while (type1 is Class<*>) {
+        // Object and interfaces have no generic superclass, so the walk ends with null there.
+        type1 = (type1 as Class<*>).genericSuperclass ?: return null
+        if (type1 is ParameterizedType && type1.rawType == targetType) {
+            return type1
+        }
+    }
+    return null
+}
