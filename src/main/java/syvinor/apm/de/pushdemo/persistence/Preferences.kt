@@ -6,7 +6,7 @@ interface Preferences {
      * Returns null for an absent key rather than a default value.
      */
     fun <T> get(key: String, valueType: Class<T>): T?
-    fun <T> set(key: String, value: T)
+    operator fun <T> set(key: String, value: T)
     fun contains(key: String): Boolean
     fun remove(key: String)
     fun clear()

@@ -12,7 +12,11 @@ import syvinor.apm.de.pushdemo.model.update.Update
 
 class UpdateService(private val context: Context) {
 
-    var updateAvailableListener: ((Update) -> Unit)? = null
+    private var updateAvailableListener: ((Update) -> Unit)? = null
+
+    fun setUpdateAvailableListener(listener: ((Update) -> Unit)?) {
+        updateAvailableListener = listener
+    }
 
     /**
      * One-shot read; later changes to the node are not delivered, so set the listener first.
