@@ -21,9 +21,11 @@ private inline fun <reified T> Any.findGenericSuperclass(): ParameterizedType? {
  */
 fun <T> Type.findGenericSuperclass(targetType: Class<T>): ParameterizedType? {
     var type1 = this
-    while (type1 is Class<*>) {
+    while (type1 is Class<*> || type1 is ParameterizedType) {
+        // A parameterized superclass that is not the target is walked on from its raw type.
+        val class1 = (if (type1 is ParameterizedType) type1.rawType else type1) as Class<*>
         // Object and interfaces have no generic superclass, so the walk ends with null there.
-        type1 = (type1 as Class<*>).genericSuperclass ?: return null
+        type1 = class1.genericSuperclass ?: return null
         if (type1 is ParameterizedType && type1.rawType == targetType) {
             return type1
         }
