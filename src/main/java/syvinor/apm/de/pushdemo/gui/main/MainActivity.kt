@@ -30,7 +30,7 @@ class MainActivity: AppCompatActivity() {
 
         // This cast holds only while App is the declared application class.
         val app = applicationContext as App
-        app.updateService.setUpdateAvailableListener { update ->
+        app.updateService.updateAvailableListener = { update ->
             AlertDialog.Builder(this)
                     .setTitle(R.string.update_dialog_title)
                     .setMessage(R.string.update_dialog_message)
@@ -99,6 +99,6 @@ class MainActivity: AppCompatActivity() {
         // Removes the listener so the application-wide service no longer holds this destroyed
         // activity.
         super.onDestroy()
-        (applicationContext as App).updateService.setUpdateAvailableListener(null)
+        (applicationContext as App).updateService.updateAvailableListener = null
     }
 }

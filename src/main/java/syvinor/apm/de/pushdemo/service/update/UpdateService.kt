@@ -12,11 +12,7 @@ import syvinor.apm.de.pushdemo.model.update.Update
 
 class UpdateService(private val context: Context) {
 
-    private var updateAvailableListener: ((Update) -> Unit)? = null
-
-    fun setUpdateAvailableListener(listener: ((Update) -> Unit)?) {
-        updateAvailableListener = listener
-    }
+    var updateAvailableListener: ((Update) -> Unit)? = null
 
     /**
      * One-shot read; later changes to the node are not delivered, so set the listener first.
