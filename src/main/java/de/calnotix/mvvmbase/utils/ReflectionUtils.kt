@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 private inline fun <reified T> Any.findGenericSuperclass(): ParameterizedType? {
-    var type = javaClass.genericSuperclass
+    val type = javaClass.genericSuperclass
 
     // the direct superclass may already be the parameterized type that is looked for
     if (type is ParameterizedType && type.rawType == T::class.java) {
@@ -20,14 +20,14 @@ private inline fun <reified T> Any.findGenericSuperclass(): ParameterizedType? {
  * targetType, or null if none is found.
  */
 fun <T> Type.findGenericSuperclass(targetType: Class<T>): ParameterizedType? {
-    var type1 = this
-    while (type1 is Class<*> || type1 is ParameterizedType) {
+    var type = this
+    while (type is Class<*> || type is ParameterizedType) {
         // A parameterized superclass that is not the target is walked on from its raw type.
-        val class1 = (if (type1 is ParameterizedType) type1.rawType else type1) as Class<*>
+        val typeClass = (if (type is ParameterizedType) type.rawType else type) as Class<*>
         // Object and interfaces have no generic superclass, so the walk ends with null there.
-        type1 = class1.genericSuperclass ?: return null
-        if (type1 is ParameterizedType && type1.rawType == targetType) {
-            return type1
+        type = typeClass.genericSuperclass ?: return null
+        if (type is ParameterizedType && type.rawType == targetType) {
+            return type
         }
     }
     return null
